@@ -12,7 +12,7 @@ import java.net.URLDecoder;
 
 import la.droid.wifi.connect.NetworkType;
 import la.droid.wifi.connect.WifiConfigManager;
-import la.droid.wifi.connect.WifiParsedResult;
+import com.google.zxing.client.result.WifiParsedResult;
 import la.droid.wifi.crypt.Crypt;
 
 public class WiFi extends Activity {

@@ -13,6 +13,8 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import net.iharder.Base64;
+
 public class Crypt {
 
 	public static final String TAG = "Crypt";
