@@ -25,7 +25,7 @@ public class Crypt {
 
 	private static String CIPHER_TRANSFORMATION = "AES/CBC/PKCS5Padding";
 	private static String CIPHER_ALGORITHM = "AES";
-	private static byte[] rawSecretKey = new byte[] {
+	private static byte[] rawIv = new byte[] {
 		0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00,
 		0x00, 0x00
 	};
@@ -39,7 +39,7 @@ public class Crypt {
 		} catch (NoSuchPaddingException e) {
 		}
 		secretKey = new SecretKeySpec(keyBytes, CIPHER_ALGORITHM);
-		ivParameterSpec = new IvParameterSpec(rawSecretKey);
+		ivParameterSpec = new IvParameterSpec(rawIv);
 	}
 	
 	public String encrypt(String plainText) throws Exception {
@@ -87,8 +87,8 @@ public class Crypt {
     private byte[] encodeDigest(String input) {
     	byte[] digest = null;
     	try {
-    		MessageDigest bytesOfMessage = MessageDigest.getInstance(MESSAGEDIGEST_ALGORITHM);
-    		digest = bytesOfMessage.digest(input.getBytes());
+    		MessageDigest messageDigest = MessageDigest.getInstance(MESSAGEDIGEST_ALGORITHM);
+    		digest = messageDigest.digest(input.getBytes());
 		} catch (NoSuchAlgorithmException e) {
 		}
 		return digest;
